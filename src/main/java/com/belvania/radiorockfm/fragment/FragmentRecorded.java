@@ -258,9 +258,9 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
 
         MaterialDialog.Builder builder = mContext.createBasicDialogBuilder(R.string.title_rename, R.string.title_save, R.string.title_cancel);
         builder.customView(view, false);
-        builder.v((dialog, which) -> onRenameConfirmed(editText, model, dialog, which));
+        builder.onPositive((dialog, which) -> onRenameConfirmed(editText, model, dialog, which));
 
-        MaterialDialog materialDialog = builder.d();
+        MaterialDialog materialDialog = builder.build();
         // Attached after the dialog is built, because the Done handler needs the dialog instance
         // in order to dismiss it.
         editText.setOnEditorActionListener((v, actionId, event)

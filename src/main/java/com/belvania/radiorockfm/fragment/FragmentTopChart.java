@@ -102,7 +102,7 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
     private void setupHorizontalList(RecyclerView recyclerView) {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.E2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -354,11 +354,11 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
     }
 
     private void refreshNewReleases(int index) {
-        newReleasesAdapter.o(index);
+        newReleasesAdapter.notifyItemChanged(index);
     }
 
     private void refreshEditorChoices(int index) {
-        editorChoicesAdapter.o(index);
+        editorChoicesAdapter.notifyItemChanged(index);
     }
 
     /**
