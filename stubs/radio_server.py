@@ -28,7 +28,8 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         url = urlparse(self.path)
         q = {k: v[0] for k, v in parse_qs(url.query).items()}
-        offset, limit = int(q.get('offset', 0)), int(q.get('limit', 10))
+        limit = int(q.get('limit', 10))
+        offset = int(q.get('page', 0)) * limit
         if url.path == '/itunes/podcasts/top-podcasts':
             body = {'feed': {'results': [{'name': name, 'artistName': artist, 'url': HOST + 'podcast/%d' % i}
                                          for i, (name, artist) in enumerate(DATA['podcasts'][:limit], 1)]}}

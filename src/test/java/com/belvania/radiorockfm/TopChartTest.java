@@ -21,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import unnamed.PlaybackDataManager;
 
@@ -44,8 +43,7 @@ public class TopChartTest extends AppTest {
     public void startShowsTopChartAndAsksForStorage() throws Exception {
         ViewGroup header = header();
         assertEquals("Editor's choice", ((TextView) header.getChildAt(0).findViewById(R.id.tv_title)).getText());
-        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(7, ((RecyclerView) header.getChildAt(3)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) header.getChildAt(5)).getAdapter().getItemCount());
         assertEquals("Classic Rock Live", name(row(1)));

@@ -8,7 +8,6 @@ import com.belvania.radiorockfm.model.RadioModel;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Favorites, kept by radio id, and the record directory. */
 public class XRadioDataManager {
 
     private final SharedPreferences mFavorites;

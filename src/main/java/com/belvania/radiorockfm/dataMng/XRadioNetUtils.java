@@ -26,19 +26,19 @@ public class XRadioNetUtils {
                 }.getType());
     }
 
-    public static ResultModel<RadioModel> getListTopRadios(Context context, String urlHost, String apiKey, int offset, int limit) {
-        return getListRadios(urlHost, apiKey, 0, offset, limit);
+    public static ResultModel<RadioModel> getListTopRadios(Context context, String urlHost, String apiKey, int page, int limit) {
+        return getListRadios(urlHost, apiKey, 0, page, limit);
     }
 
     /** Type 0 is the top chart, another a section's status. */
-    public static ResultModel<RadioModel> getListRadios(String urlHost, String apiKey, int type, int offset, int limit) {
-        return getModels(urlHost + "api/radios?api_key=" + apiKey + "&type=" + type + "&offset=" + offset + "&limit=" + limit,
+    public static ResultModel<RadioModel> getListRadios(String urlHost, String apiKey, int type, int page, int limit) {
+        return getModels(urlHost + "api/radios?api_key=" + apiKey + "&type=" + type + "&page=" + page + "&limit=" + limit,
                 new TypeHolder<ResultModel<RadioModel>>() {
                 }.getType());
     }
 
-    public static ResultModel<ThemeModel> getListThemes(String urlHost, String apiKey, int offset, int limit, int type) {
-        return getModels(urlHost + "api/themes?api_key=" + apiKey + "&offset=" + offset + "&limit=" + limit,
+    public static ResultModel<ThemeModel> getListThemes(String urlHost, String apiKey, int page, int limit, int type) {
+        return getModels(urlHost + "api/themes?api_key=" + apiKey + "&page=" + page + "&limit=" + limit,
                 new TypeHolder<ResultModel<ThemeModel>>() {
                 }.getType());
     }

@@ -23,7 +23,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.ExecutorSupplier;
 import unnamed.SettingManager;
 
-/** A list screen; the next page starts at the count of models, not of rows. */
+/** A list screen, loaded page by page. */
 public abstract class XRadioListFragment<T> extends Fragment {
 
     XMultiRadioMainActivity mContext;
@@ -39,7 +39,7 @@ public abstract class XRadioListFragment<T> extends Fragment {
 
     private BaseRecyclerAdapter<T> mAdapter;
     private boolean isLoaded, isLoading, isAllowLoadMore;
-    private int mItemCount;
+    private int mItemCount, mPage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,6 +123,7 @@ public abstract class XRadioListFragment<T> extends Fragment {
 
     private void setUpInfo(ResultModel<T> result) {
         isLoading = false;
+        mPage = 0;
         mListModels = new ArrayList<>();
         addModels(result);
         isAllowLoadMore = mListModels.size() > 0;
@@ -134,17 +135,17 @@ public abstract class XRadioListFragment<T> extends Fragment {
     private void loadNextPage() {
         isLoading = true;
         T loadingItem = newItem();
-        int offset = mListModels.size();
         if (loadingItem != null) {
             mListModels.add(loadingItem);
             mRecyclerView.post(this::notifyData);
         }
         ExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
-            ResultModel<T> result = loadPage(offset, mPageSize);
+            ResultModel<T> result = loadPage(mPage + 1, mPageSize);
             mContext.runOnUiThread(() -> {
                 isLoading = false;
-                if (loadingItem != null) mListModels.remove(offset);
+                if (loadingItem != null) mListModels.remove(mListModels.size() - 1);
                 isAllowLoadMore = result != null && result.firstModel() != null;
+                if (isAllowLoadMore) mPage++;
                 addModels(result);
                 notifyData();
             });
