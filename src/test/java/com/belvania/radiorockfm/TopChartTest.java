@@ -46,13 +46,13 @@ public class TopChartTest extends AppTest {
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(7, ((RecyclerView) header.getChildAt(3)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) header.getChildAt(5)).getAdapter().getItemCount());
-        assertEquals("Classic Rock Live", name(row(1)));
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertEquals("Classic Rock Live", name(row(1)));
     }
 
     @Test
