@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvania.radiorockfm.model.ConfigureModel;
 import com.belvania.radiorockfm.model.RadioModel;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.PlaybackDataManager;
@@ -105,5 +108,16 @@ public class TopChartTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://127.0.0.1:8321/podcast/2", intent.getDataString());
+    }
+
+    @Test
+    public void featuredWithoutSectionsShowsTheRest() throws Exception {
+        launch();
+        new File("target/t/api").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/t/api/featured")) {
+            out.write("{\"status\":200,\"listModels\":[{}]}".getBytes());
+        }
+        activity.mConfigureModel = new Gson().fromJson("{\"onlineApp\":true,\"urlHost\":\"file:target/t/\"}", ConfigureModel.class);
+        open(R.id.btn_top_chart, 1);
     }
 }

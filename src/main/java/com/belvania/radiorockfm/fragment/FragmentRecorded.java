@@ -340,7 +340,7 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
                             index++;
                             String tags = mContext.getString(R.string.title_recorded_files);
                             String filePath = file.getAbsolutePath();
-                            name = name.replace(".mp3", "");
+                            name = name.substring(0, name.lastIndexOf(".mp3"));
                             RadioModel model = new RadioModel(name, filePath);
                             long date = file.lastModified();
                             model.setDate(date);

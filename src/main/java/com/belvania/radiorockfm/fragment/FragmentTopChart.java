@@ -107,9 +107,9 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
     }
 
     private RadioFeaturedAdapter buildFeaturedSection(ResultModel<RadioModel> listResult, boolean isExtraMargin) {
-        // A section with no first model adds no views and returns null. That leaves its adapter
-        // field null, which notifyFavorite checks.
-        if (listResult.firstModel() == null) return null;
+        // A missing section, or one with no first model, adds no views and returns null. That
+        // leaves its adapter field null, which notifyFavorite checks.
+        if (listResult == null || listResult.firstModel() == null) return null;
 
         View header = addSectionHeader(listResult.getMsg(), isExtraMargin);
 

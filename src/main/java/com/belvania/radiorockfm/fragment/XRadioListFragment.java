@@ -87,11 +87,7 @@ public abstract class XRadioListFragment<T> extends Fragment {
         return list;
     }
 
-    /** Drops models that an earlier online page gave. */
     ArrayList<T> processListModels(ArrayList<T> list, boolean isOnlineMode) {
-        if (isOnlineMode && mListModels != null) {
-            list.removeAll(mListModels);
-        }
         return list;
     }
 

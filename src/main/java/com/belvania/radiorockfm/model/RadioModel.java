@@ -75,14 +75,4 @@ public class RadioModel {
     public boolean isLoading() {
         return isLoading;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof RadioModel && ((RadioModel) o).id == id;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(id);
-    }
 }
