@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
@@ -36,7 +37,6 @@ import unnamed.ApplicationUtils;
 import unnamed.ITunesNetUtils;
 import unnamed.PlaybackDataManager;
 import unnamed.SettingManager;
-import unnamed.ThemedContextWrapper;
 
 public class XMultiRadioMainActivity extends Activity {
 
@@ -106,7 +106,7 @@ public class XMultiRadioMainActivity extends Activity {
     }
 
     public void showRadioPopupMenu(View view, RadioModel model) {
-        PopupMenu popup = new PopupMenu(new ThemedContextWrapper(this, SettingManager.isDarkMode(this) ? R.style.AppThemeDarkFull : R.style.AppThemeLightFull), view);
+        PopupMenu popup = new PopupMenu(new ContextThemeWrapper(this, SettingManager.isDarkMode(this) ? R.style.AppThemeDarkFull : R.style.AppThemeLightFull), view);
         popup.getMenu().add(0, R.string.title_favorite, 0, model.isFavorite() ? R.string.title_remove_favorite : R.string.title_add_favorite);
         popup.setOnMenuItemClickListener(item -> {
             updateFavorite(model, 0, !model.isFavorite());

@@ -7,6 +7,7 @@ import com.belvania.radiorockfm.model.ThemeModel;
 import com.belvania.radiorockfm.model.TopRadioModel;
 import com.belvania.radiorockfm.ypylibs.model.ResultModel;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -16,13 +17,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-import unnamed.TypeHolder;
-
 public class XRadioNetUtils {
 
     public static ResultModel<TopRadioModel> getTopRadioFeatured(Context context, String urlHost, String apiKey, int limit) {
         return getModels(urlHost + "api/featured?api_key=" + apiKey + "&limit=" + limit,
-                new TypeHolder<ResultModel<TopRadioModel>>() {
+                new TypeToken<ResultModel<TopRadioModel>>() {
                 }.getType());
     }
 
@@ -33,13 +32,13 @@ public class XRadioNetUtils {
     /** Type 0 is the top chart, another a section's status. */
     public static ResultModel<RadioModel> getListRadios(String urlHost, String apiKey, int type, int page, int limit) {
         return getModels(urlHost + "api/radios?api_key=" + apiKey + "&type=" + type + "&page=" + page + "&limit=" + limit,
-                new TypeHolder<ResultModel<RadioModel>>() {
+                new TypeToken<ResultModel<RadioModel>>() {
                 }.getType());
     }
 
     public static ResultModel<ThemeModel> getListThemes(String urlHost, String apiKey, int page, int limit, int type) {
         return getModels(urlHost + "api/themes?api_key=" + apiKey + "&page=" + page + "&limit=" + limit,
-                new TypeHolder<ResultModel<ThemeModel>>() {
+                new TypeToken<ResultModel<ThemeModel>>() {
                 }.getType());
     }
 

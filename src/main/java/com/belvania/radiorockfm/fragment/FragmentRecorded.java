@@ -2,6 +2,7 @@ package com.belvania.radiorockfm.fragment;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -31,7 +32,6 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.ExecutorSupplier;
 import unnamed.PlaybackDataManager;
 import unnamed.SettingManager;
-import unnamed.ThemedContextWrapper;
 
 /**
  * Lists the recorded .mp3 files from the record directory. Rename and delete touch files on a
@@ -306,7 +306,7 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
             if (mContext != null) {
                 boolean isDarkMode = SettingManager.isDarkMode(mContext);
                 // Themes the popup dark or light to match the current mode.
-                Context wrapper = new ThemedContextWrapper(mContext, isDarkMode ? R.style.AppThemeDarkFull : R.style.AppThemeLightFull);
+                Context wrapper = new ContextThemeWrapper(mContext, isDarkMode ? R.style.AppThemeDarkFull : R.style.AppThemeLightFull);
                 PopupMenu popup = new PopupMenu(wrapper, v);
                 popup.getMenuInflater().inflate(R.menu.menu_record_files, popup.getMenu());
                 popup.setOnMenuItemClickListener(item -> onMenuItemClick(model, item));

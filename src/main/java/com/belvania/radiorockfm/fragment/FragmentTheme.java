@@ -4,6 +4,7 @@ import com.belvania.radiorockfm.adapter.ThemeAdapter;
 import com.belvania.radiorockfm.dataMng.XRadioNetUtils;
 import com.belvania.radiorockfm.model.ThemeModel;
 import com.belvania.radiorockfm.ypylibs.model.ResultModel;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import unnamed.ApplicationUtils;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.SettingManager;
-import unnamed.TypeHolder;
 
 /**
  * Theme picker grid. When any themes load, a dark entry is added in front of them.
@@ -72,7 +72,7 @@ public class FragmentTheme extends XRadioListFragment<ThemeModel> {
                     result = XRadioNetUtils.getListThemes(mUrlHost, mApiKey, 0, mPageSize, -1);
                 }
             } else { //offline theme
-                Type type = new TypeHolder<ResultModel<ThemeModel>>() {
+                Type type = new TypeToken<ResultModel<ThemeModel>>() {
                 }.getType();
                 result = XRadioNetUtils.readModelsFromAsset(mContext, "themes.json", type);
             }
