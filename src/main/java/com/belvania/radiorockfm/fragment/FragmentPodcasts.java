@@ -34,7 +34,7 @@ public class FragmentPodcasts extends XRadioListFragment<PodCastModel> {
     }
 
     @Override
-    public ResultModel<PodCastModel> loadPage(int page, int totalItemsCount) {
+    public ResultModel<PodCastModel> loadPage(int page, int pageSize) {
         return null;
     }
 }

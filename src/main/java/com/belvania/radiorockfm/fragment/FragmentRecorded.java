@@ -55,10 +55,10 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
      * before the list is refreshed. If the deleted file was the current track, the music service
      * is sent the next action.
      */
-    private void onDeleted(String playringPath, boolean isPlaying) {
+    private void onDeleted(String deletedPath, boolean isPlaying) {
         mContext.dismissProgressDialog();
 
-        PlaybackDataManager.getInstance().removeByPath(playringPath);
+        PlaybackDataManager.getInstance().removeByPath(deletedPath);
         notifyData();
         if (isPlaying) {
             mContext.startMusicService(".action.ACTION_NEXT");
@@ -378,7 +378,7 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
     }
 
     @Override
-    public ResultModel<RadioModel> loadPage(int page, int totalItemsCount) {
+    public ResultModel<RadioModel> loadPage(int page, int pageSize) {
         // No paging; loadModels reads the whole directory at once.
         return null;
     }

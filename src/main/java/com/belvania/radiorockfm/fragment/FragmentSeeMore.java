@@ -36,7 +36,7 @@ public class FragmentSeeMore extends XRadioListFragment<RadioModel> {
     }
 
     @Override
-    public ResultModel<RadioModel> loadPage(int page, int totalItemsCount) {
-        return XRadioNetUtils.getListRadios(mUrlHost, mApiKey, mListType, page, totalItemsCount);
+    public ResultModel<RadioModel> loadPage(int page, int pageSize) {
+        return XRadioNetUtils.getListRadios(mUrlHost, mApiKey, mListType, page, pageSize);
     }
 }

@@ -93,11 +93,11 @@ public class FragmentTheme extends XRadioListFragment<ThemeModel> {
     }
 
     @Override
-    public ResultModel<ThemeModel> loadPage(int page, int totalItemsCount) {
+    public ResultModel<ThemeModel> loadPage(int page, int pageSize) {
         boolean isOnlineMode = mConfigureModel != null && mConfigureModel.isOnlineApp();
         if (isOnlineMode) {
             // Offline themes come from a single asset file, so only online mode pages.
-            return XRadioNetUtils.getListThemes(mUrlHost, mApiKey, page, totalItemsCount, -1);
+            return XRadioNetUtils.getListThemes(mUrlHost, mApiKey, page, pageSize, -1);
         }
         return null;
     }

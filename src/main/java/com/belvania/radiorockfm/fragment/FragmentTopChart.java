@@ -44,7 +44,7 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
     private ArrayList<PodCastModel> podcasts = null;
 
 
-    private void showSeeMoreMessage(ResultModel listResult, View v) {
+    private void openSeeMore(ResultModel listResult, View v) {
         mContext.goToSeeMore(listResult.getMsg(), listResult.getStatus());
     }
 
@@ -53,7 +53,7 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
         mContext.startPlayingList(model, listResult.getListModels());
     }
 
-    private void onRadioClick(RadioModel model, boolean isFavorite) {
+    private void onFavoriteClick(RadioModel model, boolean isFavorite) {
         mContext.updateFavorite(model, 5, isFavorite);
     }
 
@@ -113,7 +113,7 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
 
         View header = addSectionHeader(listResult.getMsg(), isExtraMargin);
 
-        header.findViewById(R.id.tv_see_more).setOnClickListener(v -> showSeeMoreMessage(listResult, v));
+        header.findViewById(R.id.tv_see_more).setOnClickListener(v -> openSeeMore(listResult, v));
         RecyclerView recyclerView = new RecyclerView(mContext);
         setupHorizontalList(recyclerView);
 
@@ -124,7 +124,7 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
         RadioFeaturedAdapter adapter = new RadioFeaturedAdapter(mContext, listResult.getListModels(), mUrlHost, mItemSize);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(model -> playFeaturedModel(listResult, model));
-        adapter.setOnFavoriteListener((item, isFavorite) -> onRadioClick(item, isFavorite));
+        adapter.setOnFavoriteListener((item, isFavorite) -> onFavoriteClick(item, isFavorite));
 
         return adapter;
     }
@@ -295,16 +295,16 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
      * get models to page next
      *
      * @param page
-     * @param totalItemsCount
+     * @param pageSize
      * @return
      */
     @Override
-    public ResultModel<RadioModel> loadPage(int page, int totalItemsCount) {
+    public ResultModel<RadioModel> loadPage(int page, int pageSize) {
         ResultModel<RadioModel> result = null;
         boolean isOnlineMode = mConfigureModel != null && mConfigureModel.isOnlineApp();
         // Paging needs both an online-app config and connectivity; otherwise it returns null.
         if (isOnlineMode && ApplicationUtils.isOnline(mContext)) {
-            result = XRadioNetUtils.getListTopRadios(mContext, mUrlHost, mApiKey, page, totalItemsCount);
+            result = XRadioNetUtils.getListTopRadios(mContext, mUrlHost, mApiKey, page, pageSize);
             if (result != null && result.isResultOk()) {
                 mContext.mDataManager.updateModelsInfo(result.getListModels(), 5);
             }

@@ -76,7 +76,7 @@ public abstract class XRadioListFragment<T> extends Fragment {
 
     public abstract ResultModel<T> loadModels();
 
-    public abstract ResultModel<T> loadPage(int page, int totalItemsCount);
+    public abstract ResultModel<T> loadPage(int page, int pageSize);
 
     /** A row shown while the next page loads, or null. */
     T newItem() {
