@@ -21,7 +21,7 @@ public class PlaybackDataManager {
         mIndex = mListPlaying.indexOf(model);
     }
 
-    public synchronized Object getCurrentModel() {
+    public synchronized RadioModel getCurrentModel() {
         return mIndex >= 0 && mIndex < mListPlaying.size() ? mListPlaying.get(mIndex) : null;
     }
 

@@ -28,7 +28,7 @@ public class MusicService extends Service {
             if (intent.getAction().endsWith(ACTION_NEXT)) {
                 PlaybackDataManager.getInstance().next();
             }
-            play((RadioModel) PlaybackDataManager.getInstance().getCurrentModel());
+            play(PlaybackDataManager.getInstance().getCurrentModel());
         }
         return START_NOT_STICKY;
     }

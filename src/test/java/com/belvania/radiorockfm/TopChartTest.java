@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvania.radiorockfm.model.ConfigureModel;
-import com.belvania.radiorockfm.model.RadioModel;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -81,7 +80,7 @@ public class TopChartTest extends AppTest {
         header();
         row(3).performClick();
         assertEquals("com.belvania.radiorockfm.action.ACTION_PLAY", shadowOf(activity).getNextStartedService().getAction());
-        assertEquals(3, ((RadioModel) PlaybackDataManager.getInstance().getCurrentModel()).getId());
+        assertEquals(3, PlaybackDataManager.getInstance().getCurrentModel().getId());
     }
 
     @Test

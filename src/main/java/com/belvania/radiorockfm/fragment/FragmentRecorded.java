@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belvania.radiorockfm.R;
-import com.belvania.radiorockfm.XMultiRadioMainActivity;
+import com.belvania.radiorockfm.MusicService;
 import com.belvania.radiorockfm.adapter.RadioAdapter;
 import com.belvania.radiorockfm.model.RadioModel;
 import com.belvania.radiorockfm.ypylibs.model.ResultModel;
@@ -61,7 +61,7 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
         PlaybackDataManager.getInstance().removeByPath(deletedPath);
         notifyData();
         if (isPlaying) {
-            mContext.startMusicService(".action.ACTION_NEXT");
+            mContext.startMusicService(MusicService.ACTION_NEXT);
         }
     }
 
@@ -73,7 +73,7 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
         mContext.dismissProgressDialog();
         notifyData();
         if (isPlaying) {
-            mContext.startMusicService(".action.ACTION_NEXT");
+            mContext.startMusicService(MusicService.ACTION_NEXT);
         }
     }
 
@@ -109,11 +109,10 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
      * and no progress dialog appears.
      */
     private void deleteRecording(RadioModel model) {
-        XMultiRadioMainActivity host = mContext;
-        if (host != null) {
-            host.showProgressDialog();
+        if (mContext != null) {
+            mContext.showProgressDialog();
 
-            RadioModel playingModel = (RadioModel) PlaybackDataManager.getInstance().getCurrentModel();
+            RadioModel playingModel = PlaybackDataManager.getInstance().getCurrentModel();
             String playingPath = playingModel != null ? playingModel.getPath() : null;
             ExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> deleteRecordingFile(model, playingPath));
         }
@@ -125,11 +124,8 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
      * returns true, so a failed rename leaves them as they were.
      */
     private void renameFile(RadioModel model, String playingPath, String newName) {
-        boolean isPlaying = false;
         String itemPath = model.getPath();
-        if (playingPath != null && playingPath.equalsIgnoreCase(itemPath)) {
-            isPlaying = true;
-        }
+        boolean isPlaying = playingPath != null && playingPath.equalsIgnoreCase(itemPath);
 
         try {
             if (!TextUtils.isEmpty(itemPath)) {
@@ -147,9 +143,7 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
             e.printStackTrace();
         }
 
-        // Lambdas capture only effectively final locals, so the flag is copied before posting.
-        boolean isPlaying_F = isPlaying;
-        mContext.runOnUiThread(() -> onRenamed(isPlaying_F));
+        mContext.runOnUiThread(() -> onRenamed(isPlaying));
     }
 
     @Override
@@ -232,7 +226,7 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
         mContext.showProgressDialog();
 
         // As in deleteRecording, the playing path is taken on this thread before the task starts.
-        RadioModel playingModel = (RadioModel) PlaybackDataManager.getInstance().getCurrentModel();
+        RadioModel playingModel = PlaybackDataManager.getInstance().getCurrentModel();
         String playingPath = playingModel != null ? playingModel.getPath() : null;
 
         ExecutorSupplier.getInstance().forBackgroundTasks().execute(() ->
@@ -245,7 +239,7 @@ public class FragmentRecorded extends XRadioListFragment<RadioModel> {
         boolean isDarkMode = SettingManager.isDarkMode(mContext);
         // Inflated without a parent, because the dialog hosts it as its custom view.
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_edit_text, null);
-        EditText editText = (EditText) view.findViewById(R.id.ed_name);
+        EditText editText = view.findViewById(R.id.ed_name);
         editText.setTextColor(mContext.getResources().getColor(isDarkMode ? R.color.dark_text_main_color : R.color.dialog_color_text));
         editText.setHintTextColor(mContext.getResources().getColor(isDarkMode ? R.color.dark_text_second_color : R.color.dialog_color_secondary_text));
         View divider = view.findViewById(R.id.divider);

@@ -55,7 +55,7 @@ public class FragmentTheme extends XRadioListFragment<ThemeModel> {
     @Override
     public BaseRecyclerAdapter<ThemeModel> createAdapter(ArrayList<ThemeModel> list) {
         ThemeAdapter adapter = new ThemeAdapter(mContext, list, mUrlHost, mItemSize, spanCount);
-        adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener<ThemeModel>) model -> onThemeSelected(model));
+        adapter.setOnItemClickListener(model -> onThemeSelected(model));
         return adapter;
     }
 

@@ -75,19 +75,18 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
         RecyclerView recyclerView = new RecyclerView(mContext);
         setupHorizontalList(recyclerView);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = itemMargin;
         headerLayout.addView(recyclerView, params);
 
         PodCastFeaturedAdapter adapter = new PodCastFeaturedAdapter(mContext, podcasts, mItemSize);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener<PodCastModel>) model -> openPodcast(model));
+        adapter.setOnItemClickListener(model -> openPodcast(model));
     }
 
     private void setupHeader() {
         headerView = LayoutInflater.from(mContext).inflate(R.layout.item_header_feature, mRecyclerView, false);
-        headerLayout = (LinearLayout) headerView.findViewById(R.id.layout_header);
+        headerLayout = headerView.findViewById(R.id.layout_header);
 
         itemMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.dialog_margin);
         // Carousel card width is half the screen width after subtracting eight item margins. For
@@ -117,7 +116,7 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
         RecyclerView recyclerView = new RecyclerView(mContext);
         setupHorizontalList(recyclerView);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = itemMargin;
         headerLayout.addView(recyclerView, params);
 
@@ -147,7 +146,7 @@ public class FragmentTopChart extends XRadioListFragment<RadioModel> {
         LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams) root.getLayoutParams();
         root.setLayoutParams(rootParams);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Only sections flagged for extra padding get the section gap, so the first section sits
         // flush.
         params.topMargin = isExtraPadding ? sectionMargin : 0;
